@@ -118,7 +118,7 @@ public class UPnPPresenter extends AbstractNetworkPresenter {
             // The configured relative path is appended to the base URL built from the hostname and
             // port, so the default empty value leaves just that base URL.
             props.put(UPnPDevice.PRESENTATION_URL, HttpUtils.getHttpUrl(hostname, portNumber) + presentationUrl);
-            props.put(UPnPDevice.EXPORT, "Yes");
+            props.put(UPnPDevice.UPNP_EXPORT, "Yes");
 
             gatewayDevice = new GatewayUPnPDevice(new GatewayUPnPService(), props);
             // A failed registration is only logged, and the new device object is still kept in
