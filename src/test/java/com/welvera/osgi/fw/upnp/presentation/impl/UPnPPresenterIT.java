@@ -9,9 +9,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.welvera.osgi.fw.network.presentation.common.NetworkPresenterConstants;
 import com.welvera.osgi.fw.upnp.presentation.UPnPPresenterConstants;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,8 +64,8 @@ public class UPnPPresenterIT {
         config.put(UPnPPresenterConstants.MANUFACTURER_PROPERTY, "Maker");
         config.put(UPnPPresenterConstants.MODEL_PROPERTY, "M");
         config.put(UPnPPresenterConstants.MODEL_VERSION_PROPERTY, "2.1");
-        config.put("serial.number", "SN1");
-        config.put("org.osgi.service.http.port", "8080");
+        config.put(NetworkPresenterConstants.SERIAL_NUMBER_PROPERTY, "SN1");
+        config.put(NetworkPresenterConstants.HTTP_PORT_PROPERTY, "8080");
         framework = new FrameworkFactory().newFramework(config);
         framework.start();
         context = framework.getBundleContext();
@@ -99,12 +101,10 @@ public class UPnPPresenterIT {
         return null;
     }
 
-    private void configure(String key, Object value) throws Exception {
+    private void configure(Object... keysAndValues) throws Exception {
         Hashtable<String, Object> props = new Hashtable<String, Object>();
-        props.put(key, value);
-        if (value instanceof String) {
-            props.put(UPnPPresenterConstants.URN_PROPERTY, "urn:test:device:box:1");
-            props.put(UPnPPresenterConstants.PRESENTATION_URL_PROPERTY, "ui");
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            props.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         ConfigurationAdmin admin = context.getService(context.getServiceReference(ConfigurationAdmin.class));
         admin.getConfiguration(UPnPPresenterConstants.COMPONENT_NAME, null).update(props);
@@ -125,7 +125,8 @@ public class UPnPPresenterIT {
     @Test
     public void configurationReRegistersDevice() throws Exception {
         await(null, true);
-        configure(UPnPPresenterConstants.FRIENDLY_NAME_PROPERTY, "Box HOSTNAME");
+        configure(UPnPPresenterConstants.FRIENDLY_NAME_PROPERTY, "Box HOSTNAME", UPnPPresenterConstants.URN_PROPERTY, "urn:test:device:box:1",
+                UPnPPresenterConstants.PRESENTATION_URL_PROPERTY, "ui");
         ServiceReference<?> ref = await("(" + UPnPDevice.TYPE + "=urn:test:device:box:1)", true);
         assertEquals("Box " + host, ref.getProperty(UPnPDevice.FRIENDLY_NAME));
         assertEquals("http://" + host + ":8080/ui", ref.getProperty(UPnPDevice.PRESENTATION_URL));
@@ -144,10 +145,11 @@ public class UPnPPresenterIT {
     @Test
     public void bundleStopUnregistersDevice() throws Exception {
         Object device = context.getService(await(null, true));
-        assertEquals(true, device.getClass().getMethod("isDeviceRegistered", BundleContext.class).invoke(device, context));
+        Method isDeviceRegistered = device.getClass().getMethod("isDeviceRegistered", BundleContext.class);
+        assertEquals(true, isDeviceRegistered.invoke(device, context));
         presenter.stop();
         assertNull(context.getServiceReferences(UPnPDevice.class.getName(), null));
-        assertEquals(false, device.getClass().getMethod("isDeviceRegistered", BundleContext.class).invoke(device, context));
+        assertEquals(false, isDeviceRegistered.invoke(device, context));
     }
 
     @Test
