@@ -99,22 +99,26 @@ public class UPnPPresenter extends AbstractNetworkPresenter {
             Dictionary<String, String> props = new Hashtable<String, String>();
 
             // serialNumber is used as a regex replacement string, so any '$' or '\' characters in
-            // it are interpreted rather than copied literally.
-            String udn = UPnPPresenterConstants.UUID_PATTERN.replaceAll(UPnPPresenterConstants.SERIAL_NUMBER, serialNumber);
-            props.put(UPnPDevice.UDN, udn);
+            // it are interpreted rather than copied literally. Without a serial number the device
+            // has no UDN.
+            String udn = serialNumber == null ? null : UPnPPresenterConstants.UUID_PATTERN.replaceAll(UPnPPresenterConstants.SERIAL_NUMBER,
+                    serialNumber);
+            putIfSet(props, UPnPDevice.UDN, udn);
             props.put(UPnPDevice.TYPE, urn);
             // With the default 'PRODUCT(HOSTNAME)', hostname 'gw1' and model 'M', this produces 'M
             // (gw1)'. A custom friendly name that lacks a token is left unchanged for that token.
+            // Without a model, PRODUCT is removed.
             props.put(UPnPDevice.FRIENDLY_NAME, friendlyName.replaceFirst(UPnPPresenterConstants.HOSTNAME_FIELD, hostname).replaceFirst(
-                    UPnPPresenterConstants.PRODUCT_FIELD, model + " "));
-            props.put(UPnPDevice.MANUFACTURER, manufacturer);
-            props.put(UPnPDevice.MANUFACTURER_URL, manufacturerUrl);
-            props.put(UPnPDevice.MODEL_DESCRIPTION, modelDescription);
-            props.put(UPnPDevice.MODEL_NAME, model);
-            props.put(UPnPDevice.MODEL_NUMBER, modelVersion);
-            props.put(UPnPDevice.MODEL_URL, modelUrl);
-            props.put(UPnPDevice.UPC, productCode);
-            props.put(UPnPDevice.SERIAL_NUMBER, serialNumber);
+                    UPnPPresenterConstants.PRODUCT_FIELD, model == null ? "" : model + " "));
+            // A platform property that is not set is left out of the device's properties.
+            putIfSet(props, UPnPDevice.MANUFACTURER, manufacturer);
+            putIfSet(props, UPnPDevice.MANUFACTURER_URL, manufacturerUrl);
+            putIfSet(props, UPnPDevice.MODEL_DESCRIPTION, modelDescription);
+            putIfSet(props, UPnPDevice.MODEL_NAME, model);
+            putIfSet(props, UPnPDevice.MODEL_NUMBER, modelVersion);
+            putIfSet(props, UPnPDevice.MODEL_URL, modelUrl);
+            putIfSet(props, UPnPDevice.UPC, productCode);
+            putIfSet(props, UPnPDevice.SERIAL_NUMBER, serialNumber);
             // The configured relative path is appended to the base URL built from the hostname and
             // port, so the default empty value leaves just that base URL.
             props.put(UPnPDevice.PRESENTATION_URL, HttpUtils.getHttpUrl(hostname, portNumber) + presentationUrl);
@@ -128,6 +132,15 @@ public class UPnPPresenter extends AbstractNetworkPresenter {
             } catch (Exception e) {
                 logger.error("UPnP presenter an error occured while trying to register UPnP device", e);
             }
+        }
+    }
+
+    /**
+     * Puts a value in the device's properties, unless it is null.
+     */
+    private static void putIfSet(Dictionary<String, String> props, String key, String value) {
+        if (value != null) {
+            props.put(key, value);
         }
     }
 

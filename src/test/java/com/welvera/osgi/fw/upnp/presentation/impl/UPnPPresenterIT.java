@@ -188,4 +188,27 @@ public class UPnPPresenterIT {
         assertEquals("M (" + host + ")", ref.getProperty(UPnPDevice.FRIENDLY_NAME));
         assertEquals("http://" + host + ":8080/", ref.getProperty(UPnPDevice.PRESENTATION_URL));
     }
+
+    @Test
+    public void unsetPlatformPropertiesAreLeftOut() throws Exception {
+        presenter.stop();
+        new UPnPPresenter() {
+            @Override
+            protected void readConfigurationProperties() {
+                super.readConfigurationProperties();
+                serialNumber = null;
+                model = null;
+                manufacturerUrl = null;
+            }
+
+            void start() {
+                activate(context, Collections.<String, Object> emptyMap());
+            }
+        }.start();
+        ServiceReference<?> ref = await(null, true);
+        assertNull(ref.getProperty(UPnPDevice.UDN));
+        assertNull(ref.getProperty(UPnPDevice.MANUFACTURER_URL));
+        assertEquals("(" + host + ")", ref.getProperty(UPnPDevice.FRIENDLY_NAME));
+        assertEquals("Maker", ref.getProperty(UPnPDevice.MANUFACTURER));
+    }
 }
