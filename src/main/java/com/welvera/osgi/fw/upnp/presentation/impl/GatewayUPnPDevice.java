@@ -106,7 +106,7 @@ public class GatewayUPnPDevice extends AbstractUPnPDevice {
             ServiceReference[] ref = bc.getServiceReferences(UPnPDevice.class.getName(), filter);
             // A null result from the framework means no matching service, which counts as not
             // registered.
-            return (ref != null && ref.length > 0) ? true : false;
+            return ref != null && ref.length > 0;
         } catch (InvalidSyntaxException e) {
             // A filter the framework rejects is logged, and the method then reports the device as
             // not registered.
@@ -123,9 +123,9 @@ public class GatewayUPnPDevice extends AbstractUPnPDevice {
         List<String> udns = new ArrayList<String>();
 
         if (props != null) {
-            Object returnValue = props.get(UPnPDevice.UDN);
-            if (returnValue != null) {
-                udns.add((String) returnValue);
+            String udn = props.get(UPnPDevice.UDN);
+            if (udn != null) {
+                udns.add(udn);
             }
         }
         return udns;
