@@ -21,9 +21,9 @@ public class GatewayUPnPService extends AbstractUPnPService {
     private static final String VARIABLE_NAME = "Status";
 
     public GatewayUPnPService() {
-        // Boolean.TRUE is the sendEvents flag. The allowed values, minimum, maximum and step are
+        // The last argument, true, is the sendEvents flag. The allowed values, minimum, maximum and step are
         // all null, and the service's second argument is null as well.
-        super(new StateVariable[] { new LocalStateVariable(VARIABLE_NAME, String.class, "string", "Ok", null, null, null, null, Boolean.TRUE) },
+        super(new StateVariable[] { new LocalStateVariable(VARIABLE_NAME, String.class, "string", "Ok", null, null, null, null, true) },
                 null);
     }
 
