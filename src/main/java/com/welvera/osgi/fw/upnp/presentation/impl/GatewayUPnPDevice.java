@@ -58,7 +58,7 @@ public class GatewayUPnPDevice extends AbstractUPnPDevice {
         this.props = props;
     }
 
-    /** {@inheritDoc}} */
+    /** {@inheritDoc} */
 	@Override
     public int hashCode() {
         final int prime = 31;
@@ -69,7 +69,7 @@ public class GatewayUPnPDevice extends AbstractUPnPDevice {
         return result;
     }
 
-    /** {@inheritDoc}} */
+    /** {@inheritDoc} */
 	@Override
     public boolean equals(Object obj) {
         if (this == obj)

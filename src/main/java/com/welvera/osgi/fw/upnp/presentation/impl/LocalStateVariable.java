@@ -18,7 +18,7 @@ public class LocalStateVariable extends StateVariable implements UPnPLocalStateV
     private final Object value;
 
     /**
-     * Constructs <code>UPnPStateVariable</code>.
+     * Constructs <code>LocalStateVariable</code>.
      *
      * @param name
      *            the name of the state variable.

@@ -41,7 +41,7 @@ public class UPnPPresenter extends AbstractNetworkPresenter {
     // set before registration is attempted, so it stays non-null even if registration threw.
     private GatewayUPnPDevice gatewayDevice;
 
-    /** {@inheritDoc}} */
+    /** {@inheritDoc} */
     @Override
     protected void readComponentProperties(Map<String, Object> map) {
         logger.debug("UPnP presenter read component properties");
@@ -57,7 +57,7 @@ public class UPnPPresenter extends AbstractNetworkPresenter {
                 : (String) map.get(UPnPPresenterConstants.PRESENTATION_URL_PROPERTY));
     }
 
-    /** {@inheritDoc}} */
+    /** {@inheritDoc} */
     @Override
     protected void readConfigurationProperties() {
         logger.debug("UPnP presenter read platform properties");
@@ -87,7 +87,7 @@ public class UPnPPresenter extends AbstractNetworkPresenter {
         }
     }
 
-    /** {@inheritDoc}} */
+    /** {@inheritDoc} */
     @Override
     protected void registerDevice() {
         logger.debug("UPnP presenter register the device");
@@ -144,7 +144,7 @@ public class UPnPPresenter extends AbstractNetworkPresenter {
         }
     }
 
-    /** {@inheritDoc}} */
+    /** {@inheritDoc} */
     @Override
     protected void unregisterDevice() {
         logger.debug("UPnP presenter unregister device");
