@@ -21,8 +21,8 @@ public class GatewayUPnPService extends AbstractUPnPService {
     private static final String VARIABLE_NAME = "Status";
 
     public GatewayUPnPService() {
-        // The last argument, true, is the sendEvents flag. The allowed values, minimum, maximum and step are
-        // all null, and the service's second argument is null as well.
+        // The last argument, true, is the sendEvents flag. The allowed values, minimum, maximum
+        // and step are all null, and the service's second argument is null as well.
         super(new StateVariable[] { new LocalStateVariable(VARIABLE_NAME, String.class, "string", "Ok", null, null, null, null, true) },
                 null);
     }
